@@ -38,7 +38,7 @@ public class PlayerActivityTest {
     }
 
     /** The game object and method of each message sent to Unity, in order. */
-    static List<String> unityCalls() {
+    public static List<String> unityCalls() {
         List<String> calls = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnitySendMessage")) {
             calls.add(item.msg.substring(0, item.msg.indexOf(':')));
