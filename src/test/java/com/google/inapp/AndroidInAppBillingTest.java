@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.sdk.unity.PlayerActivityTest.logged;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,10 +64,6 @@ public class AndroidInAppBillingTest {
     private void connect() {
         bridge.initInApp("");
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private boolean logged(String text) {
-        return ShadowLog.getLogsForTag("Unity").stream().anyMatch(item -> item.msg.contains(text));
     }
 
     private boolean sentToShop() {

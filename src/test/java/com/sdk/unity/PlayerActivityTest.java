@@ -46,6 +46,11 @@ public class PlayerActivityTest {
         return calls;
     }
 
+    /** Whether the plugin logged a line holding the text under its tag "Unity". */
+    public static boolean logged(String text) {
+        return ShadowLog.getLogsForTag("Unity").stream().anyMatch(item -> item.msg.contains(text));
+    }
+
     @Test
     public void playerActivityReportsItsLifecycleToUnity() {
         ActivityController<Unity3dPlayerActivity> controller = Robolectric.buildActivity(Unity3dPlayerActivity.class).setup();
@@ -81,10 +86,6 @@ public class PlayerActivityTest {
 
         activity.onActivityResult(1001, Activity.RESULT_CANCELED, new Intent());
 
-        boolean reached = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            reached |= item.msg.contains("onActivityResult: Request Code = 1001       ResultCode = 0");
-        }
-        assertTrue(reached);
+        assertTrue(logged("onActivityResult: Request Code = 1001       ResultCode = 0"));
     }
 }
