@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class zzdTest {
+public class ClientLibraryUtilsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private void install(String packageName, int flags, Bundle metaData) {
@@ -30,24 +30,24 @@ public class zzdTest {
     }
 
     @Test
-    public void zztReadsThePlayServicesVersionOfAnInstalledPackage() {
+    public void getClientVersionReadsThePlayServicesVersionOfAnInstalledPackage() {
         Bundle metaData = new Bundle();
         metaData.putInt("com.google.android.gms.version", 12451000);
         install("com.example.withversion", 0, metaData);
         install("com.example.noversion", 0, new Bundle());
 
-        assertEquals(12451000, zzd.zzt(context, "com.example.withversion"));
-        assertEquals(-1, zzd.zzt(context, "com.example.noversion"));
-        assertEquals(-1, zzd.zzt(context, "com.example.missing"));
+        assertEquals(12451000, ClientLibraryUtils.getClientVersion(context, "com.example.withversion"));
+        assertEquals(-1, ClientLibraryUtils.getClientVersion(context, "com.example.noversion"));
+        assertEquals(-1, ClientLibraryUtils.getClientVersion(context, "com.example.missing"));
     }
 
     @Test
-    public void zzvIsTrueOnlyWhenTheTestedFlagIsSet() {
+    public void isPackageStoppedIsTrueOnlyWhenTheStoppedFlagIsSet() {
         install("com.example.flagged", ApplicationInfo.FLAG_STOPPED | ApplicationInfo.FLAG_DEBUGGABLE, null);
         install("com.example.other", ~ApplicationInfo.FLAG_STOPPED, null);
 
-        assertTrue(zzd.zzv(context, "com.example.flagged"));
-        assertFalse(zzd.zzv(context, "com.example.other"));
-        assertFalse(zzd.zzv(context, "com.example.missing"));
+        assertTrue(ClientLibraryUtils.isPackageStopped(context, "com.example.flagged"));
+        assertFalse(ClientLibraryUtils.isPackageStopped(context, "com.example.other"));
+        assertFalse(ClientLibraryUtils.isPackageStopped(context, "com.example.missing"));
     }
 }
