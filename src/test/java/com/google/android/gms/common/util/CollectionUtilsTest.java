@@ -11,7 +11,7 @@ import java.util.Set;
 
 import org.junit.Test;
 
-public class zzfTest {
+public class CollectionUtilsTest {
     private static void assertReadOnly(Map<String, Integer> map) {
         assertThrows(UnsupportedOperationException.class, () -> map.put("new", 0));
     }
@@ -22,12 +22,12 @@ public class zzfTest {
 
     @Test
     public void mapsHoldWhatWasGivenWithTheLastValueOfARepeatedKey() {
-        Map<String, Integer> three = zzf.zza("a", 1, "b", 2, "a", 3);
+        Map<String, Integer> three = CollectionUtils.mapOf("a", 1, "b", 2, "a", 3);
         assertEquals(2, three.size());
         assertEquals(Integer.valueOf(3), three.get("a"));
         assertReadOnly(three);
 
-        Map<String, Integer> six = zzf.zza("a", 1, "b", 2, "c", 3, "d", 4, "e", 5, "f", 6);
+        Map<String, Integer> six = CollectionUtils.mapOf("a", 1, "b", 2, "c", 3, "d", 4, "e", 5, "f", 6);
         assertEquals(6, six.size());
         assertEquals(Integer.valueOf(6), six.get("f"));
         assertReadOnly(six);
@@ -41,22 +41,22 @@ public class zzfTest {
                 values[i] = i;
                 expected.put(keys[i], i);
             }
-            Map<String, Integer> map = zzf.zzb(keys, values);
+            Map<String, Integer> map = CollectionUtils.mapOfKeyValueArrays(keys, values);
             assertEquals(expected, map);
             assertReadOnly(map);
         }
     }
 
     @Test
-    public void zzbRefusesArraysOfUnequalLength() {
+    public void mapOfKeyValueArraysRefusesArraysOfUnequalLength() {
         IllegalArgumentException e = assertThrows(IllegalArgumentException.class,
-                () -> zzf.zzb(new String[] {"a", "b"}, new Integer[] {1}));
+                () -> CollectionUtils.mapOfKeyValueArrays(new String[] {"a", "b"}, new Integer[] {1}));
         assertEquals("Key and values array lengths not equal: 2 != 1", e.getMessage());
     }
 
     @Test
     public void setsHoldWhatWasGivenWithDuplicatesCollapsed() {
-        Set<String> three = zzf.zza("a", "b", "a");
+        Set<String> three = CollectionUtils.setOf("a", "b", "a");
         assertEquals(new HashSet<>(Arrays.asList("a", "b")), three);
         assertReadOnly(three);
 
@@ -69,7 +69,7 @@ public class zzfTest {
                 items[n - 1] = items[0]; // a duplicate, which collapses
             }
             Set<String> given = new HashSet<>(Arrays.asList(items));
-            Set<String> set = zzf.zzb(items);
+            Set<String> set = CollectionUtils.setOf(items);
             assertEquals(given, set);
             assertReadOnly(set);
         }
