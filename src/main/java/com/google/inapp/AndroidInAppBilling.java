@@ -3,6 +3,7 @@ package com.google.inapp;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
@@ -51,12 +52,12 @@ public class AndroidInAppBilling {
      * Set true only once the service connects, not when binding starts, so calls made right after
      * initInApp still see false.
      */
-    public static Boolean initialized = Boolean.valueOf(false);
+    public static Boolean initialized = false;
     public static boolean hasInstance = false;
     public static boolean isLogEnabled = false;
-    ArrayList<SkuDetails> skuDetailsList = new ArrayList();
-    Hashtable<String, String> productTypes = new Hashtable();
-    Boolean isBound = Boolean.valueOf(false);
+    ArrayList<SkuDetails> skuDetailsList = new ArrayList<>();
+    Hashtable<String, String> productTypes = new Hashtable<>();
+    Boolean isBound = false;
 
     public AndroidInAppBilling() {
         logd(" ------ Android Billing Constructor Created ------");
@@ -90,7 +91,7 @@ public class AndroidInAppBilling {
         // The key is replaced on every call, even after the service has bound, and verifySignature
         // reads it at each check.
         publicKey = key;
-        if (!initialized.booleanValue()) {
+        if (!initialized) {
             // The connection is static and stays shared across calls; onDestroy unbinds it.
             serviceConnection = new ServiceConnection() {
                 public void onServiceDisconnected(ComponentName name) {
@@ -100,15 +101,14 @@ public class AndroidInAppBilling {
 
                 public void onServiceConnected(ComponentName name, IBinder service) {
                     AndroidInAppBilling.mService = IInAppBillingService.Stub.asInterface(service);
-                    AndroidInAppBilling.initialized = Boolean.valueOf(true);
+                    AndroidInAppBilling.initialized = true;
                     AndroidInAppBilling.this.logd("Inapp Service Connection Successfull");
                 }
             };
             Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-            // Binds only to the Play Store package, so no other app can answer this intent. The
-            // flag 1 is Context.BIND_AUTO_CREATE.
+            // Binds only to the Play Store package, so no other app can answer this intent.
             serviceIntent.setPackage("com.android.vending");
-            this.isBound = Boolean.valueOf(getActivity().bindService(serviceIntent, serviceConnection, 1));
+            this.isBound = getActivity().bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -146,14 +146,14 @@ public class AndroidInAppBilling {
             // this RemoteException catch does not handle.
             Bundle buyIntentBundle = mService.getBuyIntent(3, packageName, productID, "inapp", null);
             logd("In Bundle package:" + packageName + "   sku: " + productID);
-            PendingIntent pendingIntent = (PendingIntent) buyIntentBundle.getParcelable("BUY_INTENT");
+            PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
             if (pendingIntent == null) {
                 logd("Pending Indent is Null.");
             }
             try {
                 // Request code 1001 must match the check in onActivityResult, or the result is
                 // dropped.
-                getActivity().startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue());
+                getActivity().startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 0, 0, 0);
             } catch (Exception e) {
                 logd("Error Startin SenderForResult " + e.toString());
             }
@@ -184,7 +184,7 @@ public class AndroidInAppBilling {
                     AndroidInAppBilling.this.logd("*** Error getting SKU Details *** ");
                 }
                 int response = skuBundle.getInt("RESPONSE_CODE");
-                if (response == 0) {
+                if (response == BILLING_RESPONSE_RESULT_OK) {
                     ArrayList<String> responseList = skuBundle.getStringArrayList("DETAILS_LIST");
                     if (responseList != null) {
                         try {
@@ -192,9 +192,9 @@ public class AndroidInAppBilling {
                             // through leaves a partial list.
                             AndroidInAppBilling.this.skuDetailsList.clear();
                             for (int i = 0; i < responseList.size(); i++) {
-                                SkuDetails sk = new SkuDetails("inapp", (String) responseList.get(i));
-                                AndroidInAppBilling.this.logd("Query Successfull: " + sk.getSku() + "   " + sk.getPrice());
-                                AndroidInAppBilling.this.skuDetailsList.add(sk);
+                                SkuDetails skuDetails = new SkuDetails("inapp", responseList.get(i));
+                                AndroidInAppBilling.this.logd("Query Successfull: " + skuDetails.getSku() + "   " + skuDetails.getPrice());
+                                AndroidInAppBilling.this.skuDetailsList.add(skuDetails);
                             }
                             return;
                         } catch (JSONException e2) {
@@ -226,7 +226,7 @@ public class AndroidInAppBilling {
     public void getPurchases() {
         // Returns silently unless the service is bound, products are registered and mService is
         // non-null.
-        if (initialized.booleanValue()) {
+        if (initialized) {
             if (this.productTypes.size() > 0) {
                 if (mService != null) {
                     try {
@@ -237,9 +237,8 @@ public class AndroidInAppBilling {
                         if (isLogEnabled) {
                             logd("getPurchases() Called with package name = " + getActivity().getApplicationContext().getPackageName());
                         }
-                        if (purchasedItems.getInt("RESPONSE_CODE") == 0) {
+                        if (purchasedItems.getInt("RESPONSE_CODE") == BILLING_RESPONSE_RESULT_OK) {
                             String purchaseData;
-                            boolean q;
                             ArrayList<String> ownedSkus = purchasedItems.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
                             ArrayList<String> purchaseDataList = purchasedItems.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
                             ArrayList<String> signatureList = purchasedItems.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
@@ -255,12 +254,12 @@ public class AndroidInAppBilling {
                                 showToast("You have no purchases to restore.");
                             }
                             for (int i = 0; i < purchaseDataList.size(); i++) {
-                                purchaseData = (String) purchaseDataList.get(i);
-                                String sku = (String) ownedSkus.get(i);
+                                purchaseData = purchaseDataList.get(i);
+                                String sku = ownedSkus.get(i);
                                 logd("Item Found: " + sku);
                                 // A missing or short signature list yields null, which
                                 // verifySignature rejects.
-                                String dataSignature = (signatureList != null && i < signatureList.size()) ? (String) signatureList.get(i) : null;
+                                String dataSignature = (signatureList != null && i < signatureList.size()) ? signatureList.get(i) : null;
                                 if (!verifySignature(purchaseData, dataSignature)) {
                                     logd("Purchase signature verification failed for: " + sku);
                                     continue;
@@ -276,13 +275,12 @@ public class AndroidInAppBilling {
                                 try {
                                     // Owned SKUs that were never registered with AddProduct are
                                     // skipped without a callback.
-                                    q = ((String) this.productTypes.get(sku)) != null;
-                                    if (q) {
-                                        if (((String) this.productTypes.get(sku)).equals(CONSUMABLE)) {
+                                    if (this.productTypes.get(sku) != null) {
+                                        if (this.productTypes.get(sku).equals(CONSUMABLE)) {
                                             // A consumable is reported restored only after a
                                             // successful consume (response 0), so the same item is
                                             // not restored twice.
-                                            if (mService.consumePurchase(3, getActivity().getApplicationContext().getPackageName(), purchaseToken) == 0) {
+                                            if (mService.consumePurchase(3, getActivity().getApplicationContext().getPackageName(), purchaseToken) == BILLING_RESPONSE_RESULT_OK) {
                                                 sendRestoreSuccess(sku);
                                             }
                                             logd("Product Buy Successfull - CONSUMABLE: " + sku);
@@ -316,7 +314,7 @@ public class AndroidInAppBilling {
         if (isLogEnabled) {
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    Toast.makeText(AndroidInAppBilling.this.getActivity(), msg, 0).show();
+                    Toast.makeText(AndroidInAppBilling.this.getActivity(), msg, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -328,14 +326,13 @@ public class AndroidInAppBilling {
             JSONObject jo;
             String productId;
             String purchaseToken;
-            String sku;
-            boolean q;
+            String productType;
             // 1001 is the request code used in LaunchPurchase
             if (requestCode == 1001) {
                 String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
                 String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
-                // -1 is Activity.RESULT_OK; cancels and errors do nothing.
-                if (responseCode == -1) {
+                // Cancels and errors do nothing.
+                if (responseCode == Activity.RESULT_OK) {
                     if (!verifySignature(purchaseData, dataSignature)) {
                         logd(" ****  Fail to Purchase  Signature verification failed");
                         return;
@@ -344,16 +341,15 @@ public class AndroidInAppBilling {
                     productId = jo.getString("productId");
                     purchaseToken = jo.getString("purchaseToken");
                     // Lookup trims the productId, but the type check below uses the untrimmed id.
-                    sku = (String) this.productTypes.get(productId.trim());
+                    productType = this.productTypes.get(productId.trim());
                     for (String key : this.productTypes.keySet()) {
                         logd(key + ":" + this.productTypes.get(key));
                     }
-                    q = sku != null;
-                    if (q) {
-                        if (((String) this.productTypes.get(productId)).equals(CONSUMABLE)) {
+                    if (productType != null) {
+                        if (this.productTypes.get(productId).equals(CONSUMABLE)) {
                             // The consumable is consumed right away so it can be bought again;
                             // success is sent only if the consume returns 0.
-                            if (mService.consumePurchase(3, getActivity().getApplicationContext().getPackageName(), purchaseToken) == 0) {
+                            if (mService.consumePurchase(3, getActivity().getApplicationContext().getPackageName(), purchaseToken) == BILLING_RESPONSE_RESULT_OK) {
                                 sendPurchaseSuccess(productId);
                             }
                             logd("Product Buy Successfull - CONSUMABLE: " + productId);
@@ -363,7 +359,7 @@ public class AndroidInAppBilling {
                         logd("Product Buy Successfull - NON-CONSUMABLE: " + productId);
                         return;
                     }
-                    logd(" ****  Fail to Purchase  Sku is NULL  " + (sku == null));
+                    logd(" ****  Fail to Purchase  Sku is NULL  " + (productType == null));
                 }
             }
         } catch (Exception e) {
