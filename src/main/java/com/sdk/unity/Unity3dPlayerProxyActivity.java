@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 
 import java.util.Map;
@@ -30,9 +29,6 @@ public class Unity3dPlayerProxyActivity extends Activity {
 		// finish() in finally closes this activity whether the launch worked or the class was
 		// missing.
 		try {
-			if (Build.VERSION.SDK_INT >= 9) {
-			}
-
 			Class<?> activity = Class.forName(unityPlayerActivities[0]);
 			Intent intent = new Intent(this, activity);
 			// No transition animation, so the hand-off to the player activity is not seen.
@@ -56,12 +52,12 @@ public class Unity3dPlayerProxyActivity extends Activity {
 	 * them.
 	 */
 	protected static void copyPlayerPrefs(Context context, String[] player_activities) {
-		SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), 0);
+		SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         if (preferences.getAll().isEmpty()) {
         	SharedPreferences.Editor unity3dPlayerActivityEditor = preferences.edit();
 
             for (String activityName : player_activities) {
-            	SharedPreferences unity3dPlayerActivityPreferences = context.getSharedPreferences(activityName, 0);
+            	SharedPreferences unity3dPlayerActivityPreferences = context.getSharedPreferences(activityName, Context.MODE_PRIVATE);
                 Map<String, ?> unity3dPlayerActivityPrefs = unity3dPlayerActivityPreferences.getAll();
                 // copy the int, float and string preferences
                 if (!unity3dPlayerActivityPrefs.isEmpty()) {
